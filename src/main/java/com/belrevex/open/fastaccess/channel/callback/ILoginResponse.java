@@ -1,0 +1,9 @@
+package com.belrevex.open.fastaccess.channel.callback;
+
+import com.belrevex.open.fastaccess.channel.UserLoginResponse;
+
+public interface ILoginResponse {
+    void success(UserLoginResponse response);
+
+    void fail(String errorMsg);
+}

@@ -220,7 +220,7 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
 
         // The amount is divided by 100, so 600 becomes 6.0. Original and current price are the
         // same value.
-        float f = payParams.getAmount() / 100f;
+        float price = payParams.getAmount() / 100f;
 
         GPSDKGamePayment payParam = new GPSDKGamePayment();
 
@@ -229,8 +229,8 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         payParam.mCurrentActivity = (Activity) context;
         payParam.mItemCount = 1;
         payParam.mItemId = pay.getStoreId();  //商品Id
-        payParam.mItemOrigPrice = f;
-        payParam.mItemPrice = f;    //商品单价
+        payParam.mItemOrigPrice = price;
+        payParam.mItemPrice = price;    //商品单价
         payParam.mReserved = this.getCallBackInfo(payParams.getCallbackInfo());
         // The serial is "<currentTimeMillis>_<uid>". It needs userLoginResponse, so pay() must run
         // after a successful login.

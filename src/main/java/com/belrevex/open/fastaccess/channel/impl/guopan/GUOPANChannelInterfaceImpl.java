@@ -332,7 +332,7 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         gpsdkPlayerInfo.mPartyName = userExtData.get("PARTY_NAME");
 
         // A missing or non-numeric BALANCE is sent as 0.
-        gpsdkPlayerInfo.mBalance = getDef(userExtData.get("BALANCE"), 0);
+        gpsdkPlayerInfo.mBalance = parseIntOrDefault(userExtData.get("BALANCE"), 0);
         gpsdkPlayerInfo.mGameVipLevel = userExtData.get("VIP");
 
         // ACTION 3 -> 102, 2 -> 101, 其余 -> 100
@@ -353,7 +353,7 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
      * Any parse failure returns def, whether the value is null, empty, non-numeric or outside int
      * range.
      */
-    private int getDef(String value, int def) {
+    private int parseIntOrDefault(String value, int def) {
         try {
             def = Integer.parseInt(value);
         } catch (Exception e) {
